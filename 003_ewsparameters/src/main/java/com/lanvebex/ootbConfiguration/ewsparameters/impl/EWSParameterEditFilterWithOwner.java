@@ -1,0 +1,160 @@
+package com.lanvebex.ootbConfiguration.ewsparameters.impl;
+
+import com.lanvebex.ootbConfiguration.ewsparameters.itf.IEWSParameter;
+import com.matrixone.apps.domain.util.MqlUtil;
+
+import matrix.db.Context;
+import matrix.util.MatrixException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Toggles VPLMProjectAdministrator on vplm::WorkspaceEditContentDefinition, vplm::WorkspaceAttach
+ * and vplm::WorkspaceDetach, and records the state in EWSEditFilter_Owner.
+ */
+public class EWSParameterEditFilterWithOwner implements IEWSParameter
+{
+   private static final String CLASS_NAME = "EWSParameterEditFilterWithOwner";
+   private static final String[] POSSIBLE_VALUES = { "EnableEditFilterWorkspaceWithOwner", 
+                                                     "DisableEditFilterWorkspaceWithOwner" };
+   private static final String EXPRESSION_NAME = "EWSEditFilter_Owner";
+   
+   private static final Logger logger = LoggerFactory.getLogger( "EWSParameterization" );
+
+   protected final void debug( String message )
+   {
+      logger.debug( CLASS_NAME + "::" + message );
+   }
+
+   public String getName() throws Exception
+   {   
+      return CLASS_NAME;
+   }
+
+   public String[] getPossibleValues() throws Exception
+   {
+      return POSSIBLE_VALUES;
+   }
+
+   public int setValue( Context context, String value ) throws Exception
+   {
+      return setAccess_EditFilterEWS_Owner ( context, value );
+   }
+
+   /**
+    * Returns null for a null context, an MQL failure, or trimmed text other than exactly "true" or
+    * "false". It reflects only the expression.
+    */
+   public String getValue( Context context ) throws Exception
+   {
+	   try
+		{
+			if ( context == null )
+			{
+				throw new MatrixException( "Context is null" );
+			}
+			String cmd = "print expression $1 select value dump";
+			String expressionValue = "";
+
+			expressionValue = MqlUtil.mqlCommand( context, cmd, EXPRESSION_NAME ).trim();
+			if ( expressionValue.equals( "true" ) )
+			{
+				return POSSIBLE_VALUES[0];
+			}
+			else if ( expressionValue.equals( "false" ) )
+			{
+				return POSSIBLE_VALUES[1];
+			}
+			else
+			{
+				throw new MatrixException( "ERROR: Unsupported expression value" );
+			}
+		}
+		catch ( MatrixException e ) 
+		{
+			debug( "getValue(): Exception caught" );
+			e.printStackTrace();
+		}
+
+		return null;
+   }
+
+   /**
+    * A null value throws NullPointerException rather than returning false.
+    */
+   private boolean isValidPossibleValue( String value ) 
+   {
+      boolean validPossibleValue = false;
+
+      for ( int i = 0; i < POSSIBLE_VALUES.length; i++ )
+      {
+         if ( value.equals( POSSIBLE_VALUES[i] ) )
+         {
+            validPossibleValue = true;
+         }
+      }
+      return validPossibleValue;
+   }
+
+   /**
+    * Returns 0 on success and 4 on a null context, an invalid value or an MQL failure. The three
+    * command edits run before the expression write, with no rollback, so a later failure leaves
+    * earlier commands changed while the expression keeps its old value.
+    */
+   private int setAccess_EditFilterEWS_Owner( Context context, String value )
+   {
+      try
+		{
+			if ( context == null )
+			{
+				throw new MatrixException( "ERROR: Context is null" );
+			}
+			// Rejects the value before any MQL runs, so an unknown value modifies nothing.
+			if (!isValidPossibleValue(value))
+                throw new MatrixException("Parameter value "+ value +
+                                          " is not valid");
+			String user = "VPLMProjectAdministrator";
+
+			String commandName = "vplm::WorkspaceEditContentDefinition";
+			StringBuffer cmd =new StringBuffer();
+			if (value.equals(POSSIBLE_VALUES[0]))
+				cmd.append("modify command $1 add user $2");
+			else
+				cmd.append("modify command $1 remove user $2");
+			MqlUtil.mqlCommand(context, cmd.toString(), commandName, user );
+			
+			commandName = "vplm::WorkspaceAttach";
+			cmd =new StringBuffer();
+			if (value.equals(POSSIBLE_VALUES[0]))
+				cmd.append("modify command $1 add user $2");
+			else
+				cmd.append("modify command $1 remove user $2");
+			MqlUtil.mqlCommand(context, cmd.toString(), commandName, user );
+			
+			commandName = "vplm::WorkspaceDetach";
+			cmd =new StringBuffer();
+			if (value.equals(POSSIBLE_VALUES[0]))
+				cmd.append("modify command $1 add user $2");
+			else
+				cmd.append("modify command $1 remove user $2");
+			MqlUtil.mqlCommand(context, cmd.toString(), commandName, user );
+			
+			cmd =new StringBuffer();
+			cmd.append("modify expression $1 ").append("value ");
+			if (value.equals(POSSIBLE_VALUES[0]))
+				cmd.append("true");
+			else
+				cmd.append("false");
+			MqlUtil.mqlCommand(context, cmd.toString(), EXPRESSION_NAME);	 
+
+		}
+		catch ( MatrixException e) 
+		{
+			debug("setAccess_EditFilterEWS_Owner(): Exception caught");
+			e.printStackTrace();
+			return 4;
+		}
+		return 0; 
+   }
+}
