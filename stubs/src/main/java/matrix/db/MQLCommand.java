@@ -84,8 +84,9 @@ public class MQLCommand {
 			existing(c, "command|" + t[2] + "|user");
 			String key = "command|" + t[2] + (t[3].endsWith("block") ? "|blocked" : "|user");
 			List<String> users = list(c.get(key));
-			users.remove(t[5]);
-			if (t[3].equals("add") || t[3].equals("block")) {
+			if (!t[3].equals("add") && !t[3].equals("block")) {
+				users.remove(t[5]);
+			} else if (!users.contains(t[5])) {
 				users.add(t[5]);
 			}
 			c.put(key, String.join(",", users));
