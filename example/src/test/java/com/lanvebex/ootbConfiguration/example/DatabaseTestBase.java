@@ -43,4 +43,11 @@ public abstract class DatabaseTestBase {
 		}
 		return args;
 	}
+
+	/** The constants, with the argument "Argument" in the given check box state. */
+	protected static OtbParameterArgs checkBox(boolean checked, String... constants) {
+		OtbParameterArgs args = args(constants);
+		args.setChecked("Argument", checked);
+		return args;
+	}
 }

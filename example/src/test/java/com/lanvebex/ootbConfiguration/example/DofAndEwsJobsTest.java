@@ -46,12 +46,6 @@ public class DofAndEwsJobsTest extends DatabaseTestBase {
 			{ "EWSParameterSynchRefreshWithOwner", "EWSSynchAndRefresh_Owner", OWNER, "vplm::WorkspaceSynchronization",
 					"vplm::ENOVIA_Workspace_PartialSynchronize" } };
 
-	private static OtbParameterArgs checkBox(boolean checked, String... constants) {
-		OtbParameterArgs args = args(constants);
-		args.setChecked("Argument", checked);
-		return args;
-	}
-
 	@Test
 	public void xvlFormatPageIsCreatedUncheckedThenFollowsTheCheckBox() throws Exception {
 		database();

@@ -30,12 +30,6 @@ public class SpecJobsTest extends DatabaseTestBase {
 		return new String[] { "className", impl.getName(), "valueChecked", valueChecked, "valueUnchecked", valueUnchecked };
 	}
 
-	private static OtbParameterArgs checkBox(boolean checked, String[] constants) {
-		OtbParameterArgs args = args(constants);
-		args.setChecked("Argument", checked);
-		return args;
-	}
-
 	/** Deploys the state, then shows it from the opposite one: init must set the box back. */
 	private void deployThenInit(boolean checked, String[] constants) throws Exception {
 		assertEquals(0, parameter.deployParameter(context, checkBox(checked, constants)));
