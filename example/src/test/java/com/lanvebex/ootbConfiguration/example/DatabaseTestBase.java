@@ -36,6 +36,12 @@ public abstract class DatabaseTestBase {
 		return new Context(file.getPath()).get(key);
 	}
 
+	/** Puts a folder where the data file was, so that the Context's next write fails. */
+	protected void failWrites() throws Exception {
+		Files.delete(file.toPath());
+		Files.createDirectory(file.toPath());
+	}
+
 	protected static OtbParameterArgs args(String... constants) {
 		OtbParameterArgs args = new OtbParameterArgs();
 		for (int i = 0; i < constants.length; i += 2) {

@@ -50,6 +50,10 @@ public class DeploymentJobsTest extends DatabaseTestBase {
 		database("siteaffix=XY");
 		assertEquals(-1, naming.initParameter(context, args("type", "Part", "appType", "VPM")));
 		assertEquals(-1, naming.deployParameter(context, withPrefixAndSuffix(args("type", "Part", "appType", "VPM"), "PA", "P")));
+
+		database("expression|VPLMRACENamingXParam=Part:PRT:");
+		failWrites();
+		assertEquals(-1, naming.deployParameter(context, withPrefixAndSuffix(args("type", "Part", "appType", "VPM"), "PA", "P")));
 	}
 
 	@Test
@@ -94,6 +98,10 @@ public class DeploymentJobsTest extends DatabaseTestBase {
 		IKweValue result = KweInterfacesServices.getKweDictionary().evaluate(context, "RetrieveNamingParametersWithSeparator", out, "Part");
 		assertTrue(result.booleanValue());
 		assertEquals("{NamingTypePrefix=PRT, SiteAffix=XY, NamingTypeSuffix=P, Separator=-, AbbreviatedBaseTypeName=Part}", out.toString());
+
+		database("siteaffix=XY");
+		assertFalse(KweInterfacesServices.getKweDictionary().evaluate(context, "RetrieveNamingParametersWithSeparator", out, "Part")
+				.booleanValue());
 	}
 
 	@Test
@@ -129,6 +137,14 @@ public class DeploymentJobsTest extends DatabaseTestBase {
 		assertEquals(-1, triggers.initParameter(context, args("triggerNameA", "CheckA")));
 		assertEquals(-1, triggers.deployParameter(context, args("triggerNameA", "CheckA")));
 		assertEquals(-1, triggers.initParameter(context, args("triggerNameA", "Missing", "triggerRevisionA", "1")));
+
+		// CheckB cannot be promoted, so the two triggers end in different states.
+		database(TRIGGER + "CheckA|1|states=Inactive,Active", TRIGGER + "CheckA|1|current=Inactive",
+				TRIGGER + "CheckB|2|states=Inactive", TRIGGER + "CheckB|2|current=Inactive");
+		shown.setChecked("Enabled", true);
+		assertEquals(-1, triggers.deployParameter(context, shown));
+		assertEquals("Active", stored(TRIGGER + "CheckA|1|current"));
+		assertEquals(-1, triggers.initParameter(context, shown));
 	}
 
 	@Test
@@ -155,6 +171,8 @@ public class DeploymentJobsTest extends DatabaseTestBase {
 		assertEquals(-1, expression.initParameter(context, args("valueChecked", "Strict")));
 		assertEquals(-1, expression.deployParameter(context, withArgument(args(), "Strict")));
 		assertEquals(-1, expression.deployParameter(context, withArgument(args("expression", "Missing"), "Strict")));
+		failWrites();
+		assertEquals(-1, expression.deployParameter(context, withArgument(args("expression", "ExamplePolicy"), "Strict")));
 	}
 
 	private static OtbParameterArgs withArgument(OtbParameterArgs args, String value) {
@@ -182,5 +200,12 @@ public class DeploymentJobsTest extends DatabaseTestBase {
 
 		assertEquals(-1, command.initParameter(context, args("Viewer", "VPLMViewer")));
 		assertEquals(-1, command.deployParameter(context, args("Viewer", "VPLMViewer")));
+
+		// A user whose name holds the selected role's name is another user.
+		database("command|Create|user=VPLMViewerOld");
+		OtbParameterArgs viewer = args("Command", "Create", "Viewer", "VPLMViewer");
+		viewer.setArgument("Roles", "Viewer");
+		assertEquals(0, command.deployParameter(context, viewer));
+		assertEquals("VPLMViewerOld,VPLMViewer,3DSRestrictedReader", stored("command|Create|user"));
 	}
 }

@@ -202,12 +202,16 @@ public final class ConfiguredTriggerImpl extends ParameterDeploymentImplBase
 			}
 			else
 			{
-				// The result is the first trigger's trimmed state; later states only rewrite it
-				// when they match it ignoring case.
+				// The result is the first trigger's trimmed state; a later state that differs from
+				// it, ignoring case, makes the whole status ERROR.
 				if ("".equals(triggersActiveStatus)
 						|| triggersActiveStatus.equalsIgnoreCase(activeState.trim()))
 				{
 					triggersActiveStatus = activeState.trim();
+				}
+				else
+				{
+					return ERROR_VALUE;
 				}
 			}
 		}

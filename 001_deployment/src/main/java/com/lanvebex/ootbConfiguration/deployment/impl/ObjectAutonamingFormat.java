@@ -210,6 +210,9 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 					// the stored prefix may already contain the affix,
 					// in which case only the part before the affix is kept
 					final String [] currentTeamRes = getCommonParamsValues(ctx);
+					if (currentTeamRes == null) {
+						return -1;
+					}
 					String commonAffix      = currentTeamRes[0];
 					String separator        = currentTeamRes[1];
 					
@@ -388,6 +391,7 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 
 						} else {
 							debug("deployParameter::Problem " + NAMING_EXPRESSIONID + " failed with " + modifiedExpression); //$NON-NLS-1$ //$NON-NLS-2$
+							return -1;
 
 						}
 					} else {
@@ -403,6 +407,9 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 			String sogName = inputArgs.getConstant(SOGNAME_CONST);
 			String sogRev = inputArgs.getConstant(SOGREV_CONST);
 			final String[] currentTeamRes = getCommonParamsValues(ctx);
+			if (currentTeamRes == null) {
+				return -1;
+			}
 
 			String commonAffix = currentTeamRes[0];
 			String separator = currentTeamRes[1];
@@ -565,7 +572,7 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 
 	/**
 	 * Returns five slots: prefix, affix, suffix, separator and the type to use. Returns null when
-	 * the expression cannot be listed or printed.
+	 * the affix cannot be read or the expression cannot be listed or printed.
 	 */
 	public String[] RetrieveNamingParameters(Context ctx, String inObjectType) {
 
@@ -578,6 +585,9 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 		// we need to retrieve affix and separator
 		debug("RetrieveNamingParameters::Calling Common Parameters"); //$NON-NLS-1$
 		String[] currentTeamRes = getCommonParamsValues(ctx);
+		if (currentTeamRes == null) {
+			return null;
+		}
 
 		String currentExpressionList = executeMQL(ctx,
 				"list expression $1", NAMING_EXPRESSIONID); //$NON-NLS-1$

@@ -5,6 +5,7 @@ import com.lanvebex.ootbConfiguration.deployment.itf.IOtbParameterArgs;
 import com.lanvebex.vplmsecurity.PLMSecurityManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import matrix.db.Context;
@@ -103,8 +104,8 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		
 		String output = getValue(context, commandName);
 		
-		// This is a substring test on the raw dump, not a match on whole comma-separated entries.
-		if (output != null && output.contains(roleName)) {
+		// The dump is matched on whole comma-separated entries, not as a substring.
+		if (output != null && Arrays.asList(output.split(",")).contains(roleName)) {
 			return true;
 		}
 		return false;
@@ -465,7 +466,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 			String cmd_query = null;
 			for (String currentUser : listOfRoles_OR_GroupToBeRestriced) {
 				try {
-				    // A failure on one role is only logged, and the remaining roles are still
+				    // A failure on one role fails the deployment once the remaining roles are
 				    // processed.
 				    cmd_query = "modify command $1 block user $2;";
 					List<String> args_list = new ArrayList<String>();
@@ -473,9 +474,13 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 					args_list.add(currentUser);
 
 					String result = executeMQL(context, cmd_query, args_list.toArray(new String[0]));
+					if (result == null) {
+						isFailed = true;
+					}
 
 				} catch (Exception e) {
 					debug("ParameterizationCommand::getValue: Error : Exception caught " + e.getMessage());
+					isFailed = true;
 				}
 			}
 			if (isFailed) {

@@ -117,8 +117,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 		
 		try
 		{
-			// A null MQL result is only logged and SetValue still returns 0; only an exception
-			// gives -1.
+			// A null MQL result means the modification failed and gives -1.
 			String expressionMod = executeMQL(context, "modify expression $1 value $2;",expressionID, value);
 			if (null != expressionMod)
 			{
@@ -127,6 +126,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 			else
 			{				
 				debug("SetValue::Problem "+expressionID+" modification failed with "+value);
+				return -1;
 			} 
 		}
 		catch(Exception e)

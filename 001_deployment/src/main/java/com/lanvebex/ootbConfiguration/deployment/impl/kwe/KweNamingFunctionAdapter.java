@@ -37,6 +37,11 @@ public class KweNamingFunctionAdapter extends KweSignatureMethodAdapter implemen
 
 		String[] namingParameters = objAutonamingFormatScript.RetrieveNamingParameters(context, xIn[0].stringValue());
 		objAutonamingFormatScript.setRetrieveParamsMode("directCall");
+		// No values could be retrieved: no output argument is written and false is returned.
+		if (namingParameters == null) {
+			result.setBooleanValue(false);
+			return result;
+		}
 
 		// Copy the five retrieved values into the output arguments
 		for (int i = 0; i < 5; i++) {
