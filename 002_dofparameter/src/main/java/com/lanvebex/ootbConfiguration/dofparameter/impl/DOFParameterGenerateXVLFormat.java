@@ -82,11 +82,11 @@ public class DOFParameterGenerateXVLFormat
       }
       String pageValue = properties.getProperty(CLASS_NAME);
 
-      if (pageValue.equals("TRUE"))
+      if ("TRUE".equals(pageValue))
       {
         return POSSIBLE_VALUES[0];
       }
-      if (pageValue.equals("FALSE"))
+      if ("FALSE".equals(pageValue))
       {
         return POSSIBLE_VALUES[1];
       }
