@@ -121,8 +121,9 @@ public class SpecTemplateOptional implements SpecParameterItf {
 		}
 	}
 	/**
-	 * Returns 4 for a null context or a value outside POSSIBLE_VALUES. Exceptions rethrown by
-	 * promoteTrigger/demoteTrigger are not MatrixException, so they propagate from here.
+	 * Returns -2 for a value outside POSSIBLE_VALUES and -1 for a null context or an ENG trigger in
+	 * another state. Exceptions rethrown by promoteTrigger/demoteTrigger are not MatrixException,
+	 * so they propagate from here.
 	 */
 	private int setTemplate_Optional(Context context, String value) throws Exception{
 
@@ -140,6 +141,7 @@ public class SpecTemplateOptional implements SpecParameterItf {
 			// the ENG trigger is absent, the current value reads as DisableSpecTemplate. A request
 			// to enable then promotes only the SPEC trigger.
 			String currTriggerValue = getValue(context);
+			if(currTriggerValue == null) throw new MatrixException("ERROR: Unsupported state value");
 			// When the requested value equals the current one, nothing is changed and 0 is
 			// returned.
 			if(value.equals(POSSIBLE_VALUES[0]) && currTriggerValue.equals(POSSIBLE_VALUES[1])) {
@@ -159,7 +161,7 @@ public class SpecTemplateOptional implements SpecParameterItf {
 		catch(MatrixException me){
 			debug("setTemplate_Optional(): Exception caught");
 			me.printStackTrace();
-			return 4;
+			return value != null && isValidPossibleValue(value) ? -1 : -2;
 		}
 
 		return 0;

@@ -119,7 +119,7 @@ public class XSRProdSpeTypesOptional implements SpecParameterItf {
 			CacheUtil.setCacheObject(context, cacheName, "");
 			debug("setCreatePrdSpec_Optional(): Exception caught");
 			me.printStackTrace();
-			return 4;
+			return value != null && isValidPossibleValue(value) ? -1 : -2;
 		}
 
 		return 0;

@@ -99,7 +99,7 @@ public class XSRProdSpecOptional implements SpecParameterItf {
 		private int setCreatePrdSpec_Optional(Context context, String value) throws Exception{
 
 			try{
-				// Returns 4 for a null context or a value outside POSSIBLE_VALUES.
+				// Returns -2 for a value outside POSSIBLE_VALUES, -1 for a null context or a failed update.
 				if(context==null) throw new MatrixException("ERROR: Context is null");
 
 				if(!isValidPossibleValue(value)) throw new MatrixException("Parameter value "+value+" is not valid");
@@ -120,7 +120,7 @@ public class XSRProdSpecOptional implements SpecParameterItf {
 				CacheUtil.setCacheObject(context, cacheName, "");
 				debug("setCreatePrdSpec_Optional(): Exception caught");
 				me.printStackTrace();
-				return 4;
+				return value != null && isValidPossibleValue(value) ? -1 : -2;
 			}
 
 			return 0;
