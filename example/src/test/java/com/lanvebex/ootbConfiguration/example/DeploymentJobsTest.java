@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The jobs of 001_deployment, each called as the platform calls it. */
+/** The jobs of deployment, each called as the platform calls it. */
 public class DeploymentJobsTest extends DatabaseTestBase {
 
 	private static final String GENERATOR = "bus|eService Object Generator|type_Part|1|attribute[eService Name ";

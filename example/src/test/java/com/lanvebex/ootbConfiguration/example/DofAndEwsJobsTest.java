@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The jobs of 002_dofparameter, 003_ewsparameters and 004_impl, each called as the platform calls it. */
+/** The jobs of dofparameter, ewsparameters and ewsparamkwe, each called as the platform calls it. */
 public class DofAndEwsJobsTest extends DatabaseTestBase {
 
 	private static final String AUTHOR = "VPLMCreator";

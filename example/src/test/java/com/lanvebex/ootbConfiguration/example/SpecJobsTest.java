@@ -13,7 +13,7 @@ import com.lanvebex.ootbConfiguration.specparameters.impl.XSRProdSpecOptional;
 
 import org.junit.Test;
 
-/** The jobs of 005_specparameters, each called as the platform calls it. */
+/** The jobs of specparameters, each called as the platform calls it. */
 public class SpecJobsTest extends DatabaseTestBase {
 
 	private static final String ENG = "bus|eService Trigger Program Parameters|TypeAllLifecycleTransactionEvent|autoGenerateRGRReportPDF|";
