@@ -243,9 +243,9 @@ public final class ConfiguredTriggerImpl extends ParameterDeploymentImplBase
 		else 
 		{
 			// Returns -1 for ERROR or an empty status, leaving the check box untouched.
-			return -1;
+			return S_ERROR;
 		}
-		return 0;
+		return S_OK;
 	}
 
     @Override
@@ -281,7 +281,7 @@ public final class ConfiguredTriggerImpl extends ParameterDeploymentImplBase
 			{
 				// Triggers earlier in the loop have already been promoted or demoted when this
 				// returns.
-				return -1;
+				return S_ERROR;
 			}
 			// execute the mql command..
 			executeMQL(context, "$1 bus $2 $3 $4",
@@ -298,12 +298,12 @@ public final class ConfiguredTriggerImpl extends ParameterDeploymentImplBase
 				|| (FALSE_VALUE.equalsIgnoreCase(activeStatus)
 						&& !args.isChecked(parameterName)))
 		{
-			return 0;
+			return S_OK;
 		}
 		else 
 		{
 			// A status that disagrees with the check box, or ERROR, yields -1.
-			return -1;
+			return S_ERROR;
 		}
 		
 	}

@@ -131,30 +131,30 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 							inputArgs.setArgument(ObjectAutonamingFormat.NAMING_SUFFIX_ARG, lastSuffixArg);
 							debug("initParameter::Type " + innerType + " Found in Exp, setting SuffixArg to " + lastSuffixArg); //$NON-NLS-1$//$NON-NLS-2$
 							debugArg(inputArgs);
-							return 0;
+							return S_OK;
 
 						} else {
 							// nothing to do, we don't support this type in
 							// VPM !!
-							return 10;
+							return S_INIT_NEEDS_REDEPLOY;
 						}
 
 					} else {
 						// level of incoherence too high..give up
 						debug("initParameter::Problem, print expression gave null, returning S_ERROR!"); //$NON-NLS-1$
-						return -1;
+						return S_ERROR;
 					}
 
 				} else {
 					// level of incoherence too high...give up
 					debug("initParameter::Problem, expression is not there (list expression) : S_ERROR !"); //$NON-NLS-1$
-					return -1;
+					return S_ERROR;
 				}
 
 			} else {
 				// level of incoherence too high..give up
 				debug("initParameter::Problem, list expression is null : S_ERROR !"); //$NON-NLS-1$
-				return -1;
+				return S_ERROR;
 
 			}
 
@@ -204,14 +204,14 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 					if (result1 == null) {
 						// level of incoherence too high..give up
 						debug("initParameter::Serious Problem with the previous Command"); //$NON-NLS-1$
-						return -1;
+						return S_ERROR;
 					}
 					
 					// the stored prefix may already contain the affix,
 					// in which case only the part before the affix is kept
 					final String [] currentTeamRes = getCommonParamsValues(ctx);
 					if (currentTeamRes == null) {
-						return -1;
+						return S_ERROR;
 					}
 					String commonAffix      = currentTeamRes[0];
 					String separator        = currentTeamRes[1];
@@ -243,7 +243,7 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 					if (result2 == null) {
 						// level of incoherence too high..give up
 						debug("initParameter::Serious Problem with the previous Command"); //$NON-NLS-1$
-						return -1;
+						return S_ERROR;
 					}
 
 					// if "-" separator, just remove the "-" from the prefix (end) / suffix (beginning)
@@ -278,18 +278,18 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 				} else {
 					// level of incoherence too high...give up
 					debug("initParameter::Problem, existTest is empty, returning S_ERROR !"); //$NON-NLS-1$
-					return -1;
+					return S_ERROR;
 				}
 
 			} else {
 				// level of incoherence too high..give up
 				debug("initParameter::Problem, existTest==null, returning S_ERROR !"); //$NON-NLS-1$
-				return -1;
+				return S_ERROR;
 			}
 
 		}
 		// Reached only by the non-VPM path, after both arguments have been set.
-		return 10;
+		return S_INIT_NEEDS_REDEPLOY;
 	}
 
 	@Override
@@ -317,13 +317,13 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 
 			if (currentExpressionList == null) {
 				debug("deployParameter::Problem, returning null !"); //$NON-NLS-1$
-				return -1;
+				return S_ERROR;
 			}
 
 			else {
 				if ("".equals(currentExpressionList)) { //$NON-NLS-1$
 					debug("deployParameter:: " + NAMING_EXPRESSIONID + " doesn't exist"); //$NON-NLS-1$ //$NON-NLS-2$
-					return -1;
+					return S_ERROR;
 				} else {
 					// there is an expression
 					// we need to see if the Type "exists"
@@ -391,13 +391,13 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 
 						} else {
 							debug("deployParameter::Problem " + NAMING_EXPRESSIONID + " failed with " + modifiedExpression); //$NON-NLS-1$ //$NON-NLS-2$
-							return -1;
+							return S_ERROR;
 
 						}
 					} else {
 						// level of incoherence too high..give up
 						debug("deployParameter::serious problem, current Expression value = null"); //$NON-NLS-1$
-						return -1;
+						return S_ERROR;
 					}
 
 				}
@@ -408,7 +408,7 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 			String sogRev = inputArgs.getConstant(SOGREV_CONST);
 			final String[] currentTeamRes = getCommonParamsValues(ctx);
 			if (currentTeamRes == null) {
-				return -1;
+				return S_ERROR;
 			}
 
 			String commonAffix = currentTeamRes[0];
@@ -465,11 +465,11 @@ public class ObjectAutonamingFormat extends ParameterDeploymentImplBase
 
 			if (result1 == null || result2 == null) {
 				debug("deployParameter::Serious Problem, Deployment failure"); //$NON-NLS-1$
-				return -1;
+				return S_ERROR;
 			}
 		}
 
-		return 0;
+		return S_OK;
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		String commandName = getCommandName(args);
 		if (commandName == null) {
 			debug("ParameterizationCommand::initParameter Error : commmand name is null.");
-			return -1;
+			return S_ERROR;
 		}
 		debug("ParameterizationCommand::initParameter commmand name = " + commandName);
 		
@@ -300,7 +300,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 				debug("ParameterizationCommand::initParameter Error : getConstantsNames return null");
 				// Missing constants fail only when there are roles to map; otherwise an empty
 				// value is set.
-				return -1;
+				return S_ERROR;
 			}
 			for(String constantName: constantsNames) {
 				if(constantName.equalsIgnoreCase(COMMAND_NAME)){
@@ -333,7 +333,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		args.setArgument(argumentName, roleSet.toString());
 		debug("ParameterizationCommand::initParameter role/roles to be set in UI = " + roleSet.toString());		
 		
-		return 0;
+		return S_OK;
 	}
 	/*
 	 * 1. Execute MQL to know Command details
@@ -350,7 +350,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		
 		if (commandName == null) {
 			debug("ParameterizationCommand::deployParameter Error :  commmand name is null.");
-			return -1;
+			return S_ERROR;
 		}
 		
 		debug("ParameterizationCommand::deployParameter command name " + commandName);
@@ -484,7 +484,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 				}
 			}
 			if (isFailed) {
-				return -1;
+				return S_ERROR;
 			}
 		}
 		
@@ -528,7 +528,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 				}
 			}
 			if (isFailed) {
-				return -1;
+				return S_ERROR;
 			}
 		}
 
@@ -537,7 +537,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		// Runs once after all block and unblock calls, on every path that reaches the end.
 		plmSecurityManager.invalidateSecuredCommandCache(context);
 		
-		return 0;
+		return S_OK;
 
 	}
 }

@@ -145,7 +145,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 	{
 	    debug("ParameterizationExpressionImpl::initParameter::");
 		// Stays -1 unless a setter returns 0; caught exceptions also leave -1.
-		int returnedValue = -1;
+		int returnedValue = S_ERROR;
 		try
 		{
 			// Verify the expression constant
@@ -168,18 +168,18 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
                 // tested first, so if both constants hold the same value the box is set checked.
                 if (p_args.getConstant(VALUE_CHECKED).equals(sVal)) {
                     if (p_args.setChecked(getArgumentName(p_args), true) == 0) {
-                        returnedValue = 0;
+                        returnedValue = S_OK;
                     }
                 }
                 else if (p_args.getConstant(VALUE_UNCHECKED).equals(sVal)) {
                     if (p_args.setChecked(getArgumentName(p_args), false) == 0) {
-                        returnedValue = 0;
+                        returnedValue = S_OK;
                     }
                 }
             }
             // Other cases
             else if (p_args.setArgument(getArgumentName(p_args), sVal) == 0) {
-                returnedValue = 0;
+                returnedValue = S_OK;
             }
            
 		}
@@ -199,7 +199,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 	@Override
 	public int deployParameter(final Context context, final IOtbParameterArgs p_args) throws MatrixException
 	{
-		int returnedValue = -1;
+		int returnedValue = S_ERROR;
 
 		try
 		{
@@ -242,7 +242,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 				return returnedValue;
 			}
 			
-		    returnedValue = 0;
+		    returnedValue = S_OK;
 			
 		}
 		catch(Exception e)

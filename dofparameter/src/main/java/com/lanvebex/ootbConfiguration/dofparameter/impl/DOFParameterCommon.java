@@ -56,14 +56,14 @@ public final class DOFParameterCommon implements IOtbParameter {
 
            if ( dofParameter == null )
            {
-               return -1;
+               return S_ERROR;
            }
 
            String strCurrentDOFParamValue = dofParameter.getValue(context);
 
            if ( strCurrentDOFParamValue == null )
            {
-               return -1;
+               return S_ERROR;
            }
            // A current value that matches neither constant leaves the checkbox untouched and
            // returns -1.
@@ -71,17 +71,17 @@ public final class DOFParameterCommon implements IOtbParameter {
            {
                if ( args.setChecked(getArgumentName(args), true)==0 ) {
 
-                   return 0;
+                   return S_OK;
 
                }
            } else if ( args.getConstant(VALUE_UNCHECKED).equals(strCurrentDOFParamValue) )
            {
                if ( args.setChecked(getArgumentName(args), false)==0 )
                {
-                   return 0;
+                   return S_OK;
                }
            }
-           return -1;
+           return S_ERROR;
        }
        catch(Exception e)
        {
@@ -89,7 +89,7 @@ public final class DOFParameterCommon implements IOtbParameter {
 
            e.printStackTrace();
        }
-       return -1;
+       return S_ERROR;
    }
 
    public int deployParameter( Context context, IOtbParameterArgs args )
@@ -102,7 +102,7 @@ public final class DOFParameterCommon implements IOtbParameter {
 
            if ( dofParameter == null )
            {
-               return -1;
+               return S_ERROR;
            }
 
            String strValue = null;
@@ -118,15 +118,15 @@ public final class DOFParameterCommon implements IOtbParameter {
            }
            if ( strValue == null )
            {
-               return -1;
+               return S_ERROR;
            }
 
            if ( dofParameter.setValue(context, strValue) != 0 )
            {
-               return -1;
+               return S_ERROR;
            }
 
-           return 0;
+           return S_OK;
        }
        catch(Exception e)
        {
@@ -135,7 +135,7 @@ public final class DOFParameterCommon implements IOtbParameter {
 
            e.printStackTrace();
        }
-       return -1;
+       return S_ERROR;
    }
     
 

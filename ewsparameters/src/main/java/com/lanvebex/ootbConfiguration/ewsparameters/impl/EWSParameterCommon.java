@@ -69,38 +69,38 @@ public final class EWSParameterCommon implements IOtbParameter {
                     (Class.forName (className).newInstance ());
 
             if (ewsParameter == null) {
-                return -1;
+                return S_ERROR;
             }
             
 			String value = ewsParameter.getValue(matrixContext);
 			if(value == null) {
 				// Error trace in getValue is enough
-				return -1;
+				return S_ERROR;
 			}
 			// The checked value is tested first, so if both constants hold the same string the
 			// argument ends up checked. A missing constant throws here and ends in the catch.
 			if(argumentContainer.getConstant(VALUE_CHECKED).equals(value)) {
 				if (argumentContainer.setChecked(getArgumentName(argumentContainer), true) == 0) {
-		    		return 0;
+		    		return S_OK;
 		    	}
-				return -1;
+				return S_ERROR;
 			}
 			
 			if(argumentContainer.getConstant(VALUE_UNCHECKED).equals(value)) {
 				if (argumentContainer.setChecked(getArgumentName(argumentContainer), false) == 0) {
-		    		return 0;
+		    		return S_OK;
 		    	}
-				return -1;
+				return S_ERROR;
 			}
 			
     	} catch (Exception exception) {
     		this.debug("initParameter ("+getArgumentName(argumentContainer)+"): Exception caught");
             exception.printStackTrace();
-            return -1;
+            return S_ERROR;
     	}
     	// A stored value that matches neither constant leaves the argument untouched and counts as
     	// a failure.
-    	return -1;
+    	return S_ERROR;
 	}
 
 
@@ -127,7 +127,7 @@ public final class EWSParameterCommon implements IOtbParameter {
                     (Class.forName (className).newInstance ());
 
             if (ewsParameter == null) {
-                return -1;
+                return S_ERROR;
             }
 			
             // check if the parameter is "checked"
@@ -140,21 +140,21 @@ public final class EWSParameterCommon implements IOtbParameter {
     		
     		// A missing constant stops here, before anything is written.
     		if(parameterValue == null) {
-				return -1;
+				return S_ERROR;
 			}
     		
     		// Only 0 counts as success. Any other code from setValue, such as 4, becomes -1.
     		if(ewsParameter.setValue(matrixContext, parameterValue) == 0) {
-				   return 0;
+				   return S_OK;
 				 }
-				return -1;
+				return S_ERROR;
 			
 		
     		
 		}  catch (Exception exception) {
 			this.debug("deployParameter ("+getArgumentName(argumentContainer)+"): Exception caught");
             exception.printStackTrace();
-            return -1;
+            return S_ERROR;
     	}
 	}
 

@@ -66,21 +66,21 @@ public class EWSParameterDeliverWithHighMaturity implements IEWSParameter, IOtbP
          String value = getValue( context );
          if ( value == null )
          {
-            return -1;
+            return S_ERROR;
          }
 
          if ( args.getConstant( VALUE_CHECKED ).equals( value ) )
          {
             if ( args.setChecked( getArgumentName( args ), true ) == 0 )
             {
-               return 0;
+               return S_OK;
             }
          }
          else if ( args.getConstant( VALUE_UNCHECKED ).equals( value ) )
          {
             if ( args.setChecked( getArgumentName( args ), false ) == 0 )
             {
-               return 0;
+               return S_OK;
             }
          }
       }
@@ -90,7 +90,7 @@ public class EWSParameterDeliverWithHighMaturity implements IEWSParameter, IOtbP
          e.printStackTrace();
       }
 
-      return -1;
+      return S_ERROR;
    }
 
    public int deployParameter( Context context, IOtbParameterArgs args ) throws MatrixException
@@ -110,17 +110,17 @@ public class EWSParameterDeliverWithHighMaturity implements IEWSParameter, IOtbP
          // A missing constant returns -1 before the expression is touched.
          if ( setValue[0] == null )
          {
-            return -1;
+            return S_ERROR;
          }
 
          // The constant must be one of POSSIBLE_VALUES, or validation rejects it with 4. Any
          // nonzero result from setValue becomes -1 here.
          if ( setValue( context, setValue[0] ) != 0 )
          {
-            return -1;
+            return S_ERROR;
          }
 
-         return 0;            
+         return S_OK;            
       }
       catch ( Exception e )
       {
@@ -128,7 +128,7 @@ public class EWSParameterDeliverWithHighMaturity implements IEWSParameter, IOtbP
          e.printStackTrace();
       }
 
-      return -1;
+      return S_ERROR;
    }
 
    public String getName() throws Exception

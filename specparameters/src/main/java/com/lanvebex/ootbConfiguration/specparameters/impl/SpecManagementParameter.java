@@ -45,23 +45,23 @@ public final class SpecManagementParameter implements IOtbParameter {
 		try{
 			Class<?> clazz = Class.forName(args.getConstant(CLASS_NAME));
 			SpecParameterItf impl = (SpecParameterItf)clazz.newInstance();
-			if( impl == null) return -1;
+			if( impl == null) return S_ERROR;
 
 			String val = impl.getValue(context);
-			if(val == null) return -1;
+			if(val == null) return S_ERROR;
 
 			// A value matching neither constant leaves the checkbox unchanged and returns -1.
 			if(args.getConstant(VALUE_CHECKED).equals(val)){
 				int ret = args.setChecked(getArgumentName(args),true);
-				if(ret==0) return 0;
-				return -1;
+				if(ret==0) return S_OK;
+				return S_ERROR;
 			} else if(args.getConstant(VALUE_UNCHECKED).equals(val)){
 				int ret = args.setChecked(getArgumentName(args),false);
-				if(ret==0) return 0;
-				return -1;
+				if(ret==0) return S_OK;
+				return S_ERROR;
 			}
 
-			return -1;
+			return S_ERROR;
 
 		}
 		catch(Exception e){
@@ -71,7 +71,7 @@ public final class SpecManagementParameter implements IOtbParameter {
 			e.printStackTrace();
 		}
 
-		return -1;
+		return S_ERROR;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class SpecManagementParameter implements IOtbParameter {
 			String value = null;
 			Class<?> clazz = Class.forName(args.getConstant(CLASS_NAME));
 			SpecParameterItf impl = (SpecParameterItf)clazz.newInstance();
-			if( impl == null) return -1;
+			if( impl == null) return S_ERROR;
 
 			if(args.isChecked(getArgumentName(args))) {
 				value = args.getConstant(VALUE_CHECKED);
@@ -88,19 +88,19 @@ public final class SpecManagementParameter implements IOtbParameter {
 				value = args.getConstant(VALUE_UNCHECKED);
 			}
 
-			if(value==null) return -1;
+			if(value==null) return S_ERROR;
 
 			// Any non-zero result from setValue is reported as -1.
 			int ret = impl.setValue(context, value);
-			if(ret==0) return 0;
-			return -1;
+			if(ret==0) return S_OK;
+			return S_ERROR;
 		}
 		catch(Exception e){
 			debug("deployParameter ("+getArgumentName(args)+"): Exception caught");
 			e.printStackTrace();
 		}
 
-		return -1;
+		return S_ERROR;
 	}
 
 }
