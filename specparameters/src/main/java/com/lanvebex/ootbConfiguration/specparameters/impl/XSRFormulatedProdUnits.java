@@ -25,22 +25,20 @@ public class XSRFormulatedProdUnits implements IOtbParameter {
 	protected static final void debug(String msg) { logger.debug( "XSRFormulatedProdUnits::" + msg);}
 
 	public int initParameter(Context context, IOtbParameterArgs arg) throws MatrixException {
-		String ACP3DxParameter = arg.getParameterID();
-		String SUBTYPES = "" ;
+		String parameterID = arg.getParameterID();
 		// Loads the stored expression value into "Argument" so the form shows the current
 		// selection.
-		if (XSRFormulatedProdUnits.FP_BOMUnits.equals(ACP3DxParameter)){
-			SUBTYPES = getFormulaBOMAdminPreferences(context);
-			arg.setArgument("Argument",SUBTYPES);
+		if (XSRFormulatedProdUnits.FP_BOMUnits.equals(parameterID)){
+			arg.setArgument("Argument",getFormulaBOMAdminPreferences(context));
 		}
 		return S_OK;
 	}
 
 
 	public int deployParameter(Context context, IOtbParameterArgs arg) throws MatrixException {
-		String ACPParamID = arg.getParameterID();
+		String parameterID = arg.getParameterID();
 		String argument = arg.getArgument("Argument");
-		processUserSelectedOption(context,ACPParamID,argument);                                            
+		processUserSelectedOption(context,parameterID,argument);                                            
 		return S_OK;
 	}
 	private static void processUserSelectedOption(Context context, String key, String value ) throws  MatrixException {
@@ -57,9 +55,7 @@ public class XSRFormulatedProdUnits implements IOtbParameter {
 
 
 	private static String getFormulaBOMAdminPreferences(Context context) throws MatrixException{
-		String SUBTYPES;
-		SUBTYPES = MqlUtil.mqlCommand(context, "list expression $1 select value dump", new String[]{FBOM_EXPRESSION});
-		return SUBTYPES;
+		return MqlUtil.mqlCommand(context, "list expression $1 select value dump", new String[]{FBOM_EXPRESSION});
 	}
 
 
@@ -69,10 +65,9 @@ public class XSRFormulatedProdUnits implements IOtbParameter {
 
 
 	private static void storeUserSelectedOption(Context context ,String key , String value) throws  MatrixException { 
-		String Subtypes = value;
 		// Creates the expression first so that the modify below has an existing target.
 		createExpression(context);
-		MqlUtil.mqlCommand(context, "modify expression $1 value $2", new String[]{FBOM_EXPRESSION,Subtypes});
+		MqlUtil.mqlCommand(context, "modify expression $1 value $2", new String[]{FBOM_EXPRESSION,value});
 	}
 
 	// Returns true when the expression had to be created

@@ -17,12 +17,12 @@ public class KweParamServerNaming extends KweAddLibraryAbstract {
 	@Override
 	protected void addInternal(Object xContext) {
 		debug("KweParamServerNaming::addInternal");
-		IKweDictionary dKMEAServerNaming = KweInterfacesServices.getKweDictionary();
+		IKweDictionary dictionary = KweInterfacesServices.getKweDictionary();
 
 		try {
 			// Passes the class holding the EKL_FUNCTIONS signature table, so the naming function's
 			// declaration comes from KweNamingExposed.
-			dKMEAServerNaming.addTypesToBuild(xContext, new Class[] { KweNamingExposed.class });
+			dictionary.addTypesToBuild(xContext, new Class[] { KweNamingExposed.class });
 		} catch (Exception e) {
 			debug("KweParamServerNaming::addInternal::throwing RuntimeException");
 			// addInternal declares no checked exceptions, so any failure is rethrown unchecked
