@@ -418,18 +418,14 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		}
 		debug("ParameterizationCommand::deployParameter: Number of role selected by user is " + userSelectedRolesList.size());
 		
-		ArrayList<String> listOfUnBlocked_USERORGroup = new ArrayList<String>(); 
-		
 		//Roles selected by user are not to be blocked
 		if(userSelectedRolesList.size() > 0 && listOfRoles_OR_GroupToBeRestriced.size() > 0) {
 			// Selected roles are taken off the block list. The index loop with break removes at
 			// most one entry per selected role.
 			for(String user : userSelectedRolesList) {
-				boolean isMatched = false;
 				for(int i = 0; i < listOfRoles_OR_GroupToBeRestriced.size() ;i++) {
 					
 					if(listOfRoles_OR_GroupToBeRestriced.get(i).equals(user)){
-						isMatched = true;
 						listOfRoles_OR_GroupToBeRestriced.remove(i);
 						break;
 					}
@@ -455,8 +451,6 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 		boolean isFailed = false;
 
 		if (listOfRoles_OR_GroupToBeRestriced.size() > 0) {
-
-			String arguments = "";
 
 			ParamSetupUtilities.Role.addRestrictedRoles(listOfRoles_OR_GroupToBeRestriced);
 
@@ -532,8 +526,7 @@ public class ParameterizationCommand extends ParameterDeploymentImplBase impleme
 			}
 		}
 
-		PLMSecurityManager plmSecurityManager = null;
-		plmSecurityManager = new PLMSecurityManager(context);
+		PLMSecurityManager plmSecurityManager = new PLMSecurityManager(context);
 		// Runs once after all block and unblock calls, on every path that reaches the end.
 		plmSecurityManager.invalidateSecuredCommandCache(context);
 		

@@ -97,25 +97,25 @@ public class EWSParameterDeliverWithHighMaturity implements IEWSParameter, IOtbP
    {
       try
       {
-         String[] setValue = { null };
+         String value = null;
          if ( args.isChecked( getArgumentName( args ) ) )
          {
-            setValue[0] = args.getConstant( VALUE_CHECKED );
+            value = args.getConstant( VALUE_CHECKED );
          }
          else
          {
-            setValue[0] = args.getConstant( VALUE_UNCHECKED );        
+            value = args.getConstant( VALUE_UNCHECKED );        
          }
 
          // A missing constant returns -1 before the expression is touched.
-         if ( setValue[0] == null )
+         if ( value == null )
          {
             return S_ERROR;
          }
 
          // The constant must be one of POSSIBLE_VALUES, or validation rejects it with 4. Any
          // nonzero result from setValue becomes -1 here.
-         if ( setValue( context, setValue[0] ) != 0 )
+         if ( setValue( context, value ) != 0 )
          {
             return S_ERROR;
          }
