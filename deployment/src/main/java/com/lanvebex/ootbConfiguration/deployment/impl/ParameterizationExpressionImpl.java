@@ -44,7 +44,7 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
         // Falls back to "Argument" when there are no argument names or the first one is null or
         // blank.
         if (args.length <= 0 || args[0] == null || "".equals(args[0].trim())) {
-            return "Argument";
+            return DEFAULT_ARGUMENT;
         }
         return args[0];
     }

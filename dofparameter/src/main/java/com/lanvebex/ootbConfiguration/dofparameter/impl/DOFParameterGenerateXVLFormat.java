@@ -66,7 +66,7 @@ public class DOFParameterGenerateXVLFormat
         
       	  MqlUtil.mqlCommand(context,"add page $1 content $2",new String[] {getPageName(),CLASS_NAME+"=FALSE"});
       }
-      String strResult = MqlUtil.mqlCommand(context, "print page $1 select content dump", new String[] { "DerivedOutputFormatGeneration" });
+      String strResult = MqlUtil.mqlCommand(context, "print page $1 select content dump", new String[] { getPageName() });
 
       strResult = strResult.trim();
 
