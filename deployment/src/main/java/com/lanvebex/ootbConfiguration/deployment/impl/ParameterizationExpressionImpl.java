@@ -204,23 +204,23 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 		try
 		{
 			// Get the value to set as per Reference XML
-			String roleDefinedInXML = null;
+			String valueToSet = null;
 
 			// In checkbox mode the stored value is the matching constant, not the argument text.
 			if (isCheckbox(p_args)) {
 	            if (p_args.isChecked(getArgumentName(p_args))) {
-	                roleDefinedInXML = p_args.getConstant(VALUE_CHECKED);
+	                valueToSet = p_args.getConstant(VALUE_CHECKED);
 	            }
 	            else {
-	                roleDefinedInXML = p_args.getConstant(VALUE_UNCHECKED);
+	                valueToSet = p_args.getConstant(VALUE_UNCHECKED);
 	            }
 	        }
 			else {
-				roleDefinedInXML = p_args.getArgument(getArgumentName(p_args));
+				valueToSet = p_args.getArgument(getArgumentName(p_args));
 			}
 			
 			// A null value returns -1 before the expression constant is checked.
-			if (roleDefinedInXML == null) {
+			if (valueToSet == null) {
 				return returnedValue;
 			}	
 
@@ -233,9 +233,9 @@ public class ParameterizationExpressionImpl extends ParameterDeploymentImplBase 
 				setExpressionID(p_args.getConstant(CST_EXPRESSION));
 			}			
 
-			debug("ParameterizationExpressionImpl::deployParameter::Setting " + roleDefinedInXML +" for "+getExpressionID());
+			debug("ParameterizationExpressionImpl::deployParameter::Setting " + valueToSet +" for "+getExpressionID());
 			
-			int iRet = SetValue(context,roleDefinedInXML);
+			int iRet = SetValue(context,valueToSet);
 			
 			if (iRet != 0)
 			{

@@ -51,9 +51,9 @@ public class SpecTemplateOptional implements SpecParameterItf {
 			if(context==null) throw new MatrixException("Context is null");
 
 			if(doesTriggerExist(context, ENG_TRIGGER_NAME)) {
-				String getTemplateTriggerActive =  getInfo(context, ENG_TRIGGER_NAME, "current");
-				if(getTemplateTriggerActive.equals("Inactive")) return POSSIBLE_VALUES[0];
-				else if(getTemplateTriggerActive.equals("Active")) return POSSIBLE_VALUES[1];
+				String templateTriggerState =  getInfo(context, ENG_TRIGGER_NAME, "current");
+				if(templateTriggerState.equals("Inactive")) return POSSIBLE_VALUES[0];
+				else if(templateTriggerState.equals("Active")) return POSSIBLE_VALUES[1];
 				else {
 					throw new MatrixException("ERROR: Unsupported state value");
 				}
